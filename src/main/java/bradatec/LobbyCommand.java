@@ -135,9 +135,9 @@ public class LobbyCommand implements ModInitializer {
             String worldId = world.dimension().identifier().toString();
 
             for (WarpPoint wp : WARP_POINTS) {
-                // The (int) cast truncates, so a warp at x 12.9 matches block x 12. If several
+                // Flooring maps a warp at x 12.9 to block x 12 and one at -0.5 to block -1. If several
                 // warps match, the first one in list order wins.
-                if (worldId.equals(wp.world) && pos.getX() == (int)wp.x && pos.getY() == (int)wp.y && pos.getZ() == (int)wp.z) {
+                if (worldId.equals(wp.world) && pos.getX() == (int)Math.floor(wp.x) && pos.getY() == (int)Math.floor(wp.y) && pos.getZ() == (int)Math.floor(wp.z)) {
                     // The cooldown starts only on a matching warp, so clicks on other blocks never
                     // delay a warp.
                     COOLDOWN_MAP.put(playerUuid, currentTime);

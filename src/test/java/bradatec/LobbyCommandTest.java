@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class LobbyCommandTest {
     static final String WARPS = "{\"enable_warps\":true,\"warps\":[{\"world\":\"minecraft:the_nether\",\"x\":6,\"y\":64},"
-            + "{\"world\":\"minecraft:overworld\",\"x\":5.9,\"y\":64,\"server\":\"survival\"}]}";
+            + "{\"world\":\"minecraft:overworld\",\"x\":-4.1,\"y\":64,\"server\":\"survival\"}]}";
     static {
         CONFIG_PATH.toFile().delete();
         new LobbyCommand().onInitialize();
@@ -60,8 +60,8 @@ class LobbyCommandTest {
     @Test
     void warpBlockConnectsThenCoolsDown() throws Exception {
         load(WARPS);
-        assertTrue(warped(5));
-        assertFalse(warped(5));
+        assertTrue(warped(-5));
+        assertFalse(warped(-5));
         assertEquals(List.of("§a[Success] §fConnecting to survival...", "bungeecord:main 0007436f6e6e6563740008737572766976616c"), steve.sent);
     }
 
@@ -69,8 +69,8 @@ class LobbyCommandTest {
     void otherBlocksOrDimensionsPassWithoutCooldown() throws Exception {
         load(WARPS);
         assertFalse(warped(6));
-        assertFalse(warped(4));
-        assertTrue(warped(5));
+        assertFalse(warped(-4));
+        assertTrue(warped(-5));
     }
 
     @Test
