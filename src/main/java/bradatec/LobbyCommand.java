@@ -88,10 +88,10 @@ public class LobbyCommand implements ModInitializer {
                 buf -> {
                     // Reads in the same order the encoder writes: it skips the "Connect"
                     // subchannel and keeps only the server name.
-                    int len1 = buf.readShort();
-                    buf.skipBytes(len1);
-                    int len2 = buf.readShort();
-                    byte[] nameBytes = new byte[len2];
+                    int subChannelLength = buf.readShort();
+                    buf.skipBytes(subChannelLength);
+                    int nameLength = buf.readShort();
+                    byte[] nameBytes = new byte[nameLength];
                     buf.readBytes(nameBytes);
                     return new BungeePayload(new String(nameBytes, StandardCharsets.UTF_8));
                 }
