@@ -36,7 +36,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.NameAndId;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 
@@ -234,11 +233,10 @@ public class LobbyCommand implements ModInitializer {
                 return true;
             })
             .executes(ctx -> {
-                Entity sourceEntity = ctx.getSource().getEntity();
                 CommandSourceStack source = ctx.getSource();
                 boolean isOp = false;
                 // Player sources must be ops. Any other source, such as the console, is allowed.
-                if (sourceEntity instanceof ServerPlayer player) {
+                if (source.getEntity() instanceof ServerPlayer player) {
                     GameProfile profile = player.getGameProfile();
                     NameAndId nameAndId = new NameAndId(profile.id(), profile.name());
                     isOp = source.getServer().getPlayerList().isOp(nameAndId);
